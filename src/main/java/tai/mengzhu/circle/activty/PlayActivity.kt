@@ -1,0 +1,163 @@
+package tai.mengzhu.circle.activty
+
+import android.Manifest
+
+import androidx.viewpager.widget.ViewPager
+
+import com.circle.media.app.R
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+import com.quexin.pickmedialib.MediaUtils
+import com.rxjava.rxlife.h_2
+
+import d.c.a.j
+
+import e.a.a.e.c
+
+import i.f.i.r
+
+import java.io.File
+
+import kotlinx.android.synthetic.main.fragment_sub_one.*
+
+import tai.mengzhu.circle.App
+import tai.mengzhu.circle.ad.AdActivity
+import tai.mengzhu.circle.adapter.ShowAdapter
+import tai.mengzhu.circle.entity.BzModel
+import tai.mengzhu.circle.weather.PermissionHelper
+
+/**
+ * Shows one BzModel passed in the "pos" extra and downloads its file on request.
+ */
+class PlayActivity : AdActivity(), ShowAdapter.ShowListener {
+    private lateinit var adapter: ShowAdapter
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_sub_one
+    }
+
+    override fun initViews() {
+        back.setOnClickListener { finish() }
+        val intent = intent
+        val pos = intent.getParcelableExtra<BzModel>("pos")
+        // The pager always holds exactly one item. pos is null if the extra is absent.
+        adapter = ShowAdapter(arrayListOf(pos))
+        adapter.setListener(this)
+        vvp_main1.adapter = adapter
+        vvp_main1.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+
+            }
+
+            override fun onPageSelected(position: Int) {
+                adapter.onPageChanged(position)
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {
+
+            }
+        })
+        intent.getIntExtra("pos", 0)
+    }
+
+    override fun onItemEmpty(url: String) {
+    }
+
+    /**
+     * Holds the url of the latest download request. The posted runnable reads it when it runs, so
+     * a newer request made before that replaces it.
+     */
+    private lateinit var curPath1: String
+
+    override fun onDownloadRequest(url: String) {
+        curPath1 = url
+        // The download work runs on the UI thread after the current message has been handled.
+        vvp_main1.post(object : Runnable {
+            override fun run() {
+                if (j.d(mActivity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+                    val videoDir = App.getContext().downloadPath
+                    // Everything from the first "/" of the url is appended to downloadPath. For
+                    // example, "video/a.mp4" gives downloadPath + "/a.mp4". A url with no "/"
+                    // makes indexOf return -1, and substring then throws.
+                    val videoPath = videoDir + curPath1.substring(curPath1.indexOf("/"))
+                    // A file already at the target path counts as downloaded, and no request is
+                    // made.
+                    if (File(videoPath).exists()) {
+                        showSuccessTip(vvp_main1, "已下载！")
+                        return
+                    }
+                    showProgressTip("正在下载...")
+                    r.m(curPath1).c(videoPath).g(h_2.c(this@PlayActivity)).a(
+                            c<String> {
+                                hideLoading()
+                                showSuccessTip(vvp_main1, "下载成功~")
+                                // Registers the saved file so media listings can find it.
+                                MediaUtils.refreshMedia(mActivity, videoPath)
+                            },
+                            c<Throwable> {
+                                hideLoading()
+                                it.printStackTrace()
+                                showFailTip(vvp_main1, "下载失败！")
+                            }
+                    )
+                } else {
+                    // Ask for storage permission before downloading
+                    QMUIDialog.a(mActivity).apply {
+                        C("权限")
+                        v("需要获取存储权限，用于获保存下载文件")
+                        t(false)
+                        u(false)
+                        c("取消", CancelListener)
+                        c("确认") { dialog, _ ->
+                            dialog.dismiss()
+                            // After the user grants permission, this runs the same existence check
+                            // and download as the granted branch above.
+                            PermissionHelper.requestPermissionDirect(this@PlayActivity, object : PermissionHelper.PermissionCallback {
+                                override fun onGranted() {
+                                    val videoDir = App.getContext().downloadPath
+                                    val videoPath = videoDir + curPath1.substring(curPath1.indexOf("/"))
+                                    if (File(videoPath).exists()) {
+                                        showSuccessTip(vvp_main1, "已下载！")
+                                        return
+                                    }
+                                    showProgressTip("正在下载...")
+                                    r.m(curPath1).c(videoPath).g(h_2.c(this@PlayActivity)).a(
+                                            c<String> {
+                                                hideLoading()
+                                                showSuccessTip(vvp_main1, "下载成功~")
+                                                MediaUtils.refreshMedia(mActivity, videoPath)
+                                            },
+                                            c<Throwable> {
+                                                hideLoading()
+                                                it.printStackTrace()
+                                                showFailTip(vvp_main1, "下载失败！")
+                                            }
+                                    )
+                                }
+                            }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+
+                        }
+                        w()
+                    }
+                }
+            }
+        })
+    }
+
+    override fun onItemCleared(url: String) {
+        // Clears the pending path and resets the base activity's state when the item is cleared.
+        curPath1 = ""
+        resetState()
+    }
+
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    private object CancelListener : QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: QMUIDialog?, index: Int) {
+            dialog!!.dismiss()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package tai.mengzhu.circle.entity;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public final class DbUpdate {
+}
