@@ -1,9 +1,9 @@
 package tai.mengzhu.circle.activty;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-final class DismissDialogListener implements b.b_2 {
+final class DismissDialogListener implements QMUIDialogAction.ActionListener {
     /**
      * Shared stateless listener; its action only dismisses the dialog.
      */
@@ -13,7 +13,7 @@ final class DismissDialogListener implements b.b_2 {
     }
 
     @Override
-    public final void a(QMUIDialog dialog, int i) {
+    public final void onClick(QMUIDialog dialog, int i) {
         dialog.dismiss();
     }
 }

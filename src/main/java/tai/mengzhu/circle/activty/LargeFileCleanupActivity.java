@@ -9,12 +9,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cbmeey.myoodqi.anavbln.R;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.quexin.pickmedialib.FileUtils;
 
 import java.io.File;
@@ -32,6 +33,9 @@ public final class LargeFileCleanupActivity extends AdActivity {
     private HashMap viewCache;
     private LargeFileAdapter adapter;
     private final ArrayList<LargeFileModel> files = new ArrayList<>();
+    // True while a scan runs, so a second start (init and the first resume, or a grant and the
+    // resume after it) can't fill the same list twice.
+    private boolean scanning;
 
     /**
      * setCompoundDrawables draws a drawable at its own bounds, so they are set to the minimum size
@@ -53,8 +57,8 @@ public final class LargeFileCleanupActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findViewCached(id.topbar_large_file)).n("大文件清理");
-        ((QMUITopBarLayout) findViewCached(id.topbar_large_file)).j().setOnClickListener(v -> finish());
+        ((QMUITopBarLayout) findViewCached(id.topbar_large_file)).setTitle("大文件清理");
+        ((QMUITopBarLayout) findViewCached(id.topbar_large_file)).addLeftBackImageButton().setOnClickListener(v -> finish());
 
         adapter = new LargeFileAdapter(new ArrayList<LargeFileModel>());
         adapter.setCheckListener((check) -> {
@@ -69,13 +73,13 @@ public final class LargeFileCleanupActivity extends AdActivity {
 
         // The scan starts if either storage permission is held, but the prompt asks only for
         // MANAGE_EXTERNAL_STORAGE.
-        if (!d.c.a.j.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")
-                && !d.c.a.j.d(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ((QMUIEmptyView) findViewCached(id.empty_large_file)).n(false, "未授予访问存储权限，无法访问本地文件", "", "去授权", v -> PermissionHelper.requestPermissions(activity
+        if (!XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                && !XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            ((QMUIEmptyView) findViewCached(id.empty_large_file)).show(false, "未授予访问存储权限，无法访问本地文件", "", "去授权", v -> PermissionHelper.requestPermissions(activity
                     , "是否授予访问存储权限，访问本地文件", new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
-                            ((QMUIEmptyView) findViewCached(id.empty_large_file)).n(true, "正在加载...", null, null, null);
+                            ((QMUIEmptyView) findViewCached(id.empty_large_file)).show(true, "正在加载...", null, null, null);
                             startScan();
                         }
                     }, "android.permission.MANAGE_EXTERNAL_STORAGE"));
@@ -90,7 +94,7 @@ public final class LargeFileCleanupActivity extends AdActivity {
 
         // Runs on every resume while MANAGE_EXTERNAL_STORAGE is held, so the list is rebuilt each
         // time this screen comes back.
-        if (d.c.a.j.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             startScan();
         }
     }
@@ -102,7 +106,11 @@ public final class LargeFileCleanupActivity extends AdActivity {
     }
 
     private void startScan() {
-        ((QMUIEmptyView) findViewCached(id.empty_large_file)).j();
+        if (scanning) {
+            return;
+        }
+        scanning = true;
+        ((QMUIEmptyView) findViewCached(id.empty_large_file)).hide();
         // Cleared on the main thread before the worker starts, so each scan begins from an empty
         // list.
         files.clear();
@@ -115,7 +123,8 @@ public final class LargeFileCleanupActivity extends AdActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.U(files);
+                        adapter.setList(files);
+                        scanning = false;
                     }
                 });
             }
@@ -168,12 +177,12 @@ public final class LargeFileCleanupActivity extends AdActivity {
         ((QMUITopBarLayout) findViewCached(id.topbar_large_file)).post(new Runnable() {
             @Override
             public void run() {
-                QMUIDialog.a builder = new QMUIDialog.a(LargeFileCleanupActivity.this);
-                builder.C("确定删除这" + adapter.getCheckModels().size() + "个文件吗？");
-                builder.c("取消", DismissDialogListener.INSTANCE);
-                builder.c("确定", new b.b_2() {
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(LargeFileCleanupActivity.this);
+                builder.setTitle("确定删除这" + adapter.getCheckModels().size() + "个文件吗？");
+                builder.addAction("取消", DismissDialogListener.INSTANCE);
+                builder.addAction("确定", new QMUIDialogAction.ActionListener() {
                     @Override
-                    public final void a(QMUIDialog dialog, int i) {
+                    public final void onClick(QMUIDialog dialog, int i) {
                         dialog.dismiss();
                         showLoading("正在删除...");
 
@@ -186,7 +195,7 @@ public final class LargeFileCleanupActivity extends AdActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.M(model);
+                                            adapter.remove(model);
                                         }
                                     });
                                 }
@@ -209,7 +218,7 @@ public final class LargeFileCleanupActivity extends AdActivity {
                         }).start();
                     }
                 });
-                builder.w();
+                builder.show();
             }
         });
     }

@@ -13,7 +13,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.quexin.pickmedialib.MediaModel
 import com.quexin.pickmedialib.MediaUtils
 
-import d.c.a.j
+import com.hjq.permissions.XXPermissions
 
 import kotlinx.android.synthetic.main.activity_local_audio.*
 
@@ -57,31 +57,31 @@ class LocalAudioActivity : AdActivity(), LocalAudioAdapter.AudioItemListener {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentViewId(): Int {
         return R.layout.activity_local_audio
     }
 
-    override fun initViews() {
+    override fun init() {
         type = intent.getIntExtra("type", 1)
         intent.getStringExtra("title")
-        topBar.n("我的音频")
-        topBar.j().setOnClickListener { finish() }
+        topBar.setTitle("我的音频")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         adapter = LocalAudioAdapter(ArrayList()).setListener(this)
         recycler_audio.layoutManager = LinearLayoutManager(this)
         recycler_audio.adapter = adapter
         (recycler_audio.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        if (j.d(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             loadAudioFiles()
         } else {
             empty.show(false, "", "未授予储存权限，无法获取本地视频", "去授权") {
-                PermissionHelper.requestPermission(this, "是否予储存权限，获取本地视频", object : PermissionHelper.PermissionCallback {
+                PermissionHelper.requestPermissions(this, "是否予储存权限，获取本地视频", object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
                         loadAudioFiles()
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
             }
         }
-        showAds(binTop, binBot)
+        showBannerAds(binTop, binBot)
     }
 
     override fun onPlayClick(model: MediaModel, playingPosition: Int, position: Int) {
@@ -113,10 +113,10 @@ class LocalAudioActivity : AdActivity(), LocalAudioAdapter.AudioItemListener {
     override fun onToTextClick(model: MediaModel) {
         // Only audio of up to three minutes can be converted
         if (model.duration > 3 * 60 * 1000) {
-            val builder = QMUIDialog.a(this)
-            builder.C("非常抱歉，暂时只支持3分钟以内的音频转文字！")
-            builder.c("确定", DismissListener)
-            builder.w()
+            val builder = QMUIDialog.MessageDialogBuilder(this)
+            builder.setTitle("非常抱歉，暂时只支持3分钟以内的音频转文字！")
+            builder.addAction("确定", DismissListener)
+            builder.show()
         }
     }
 

@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cbmeey.myoodqi.anavbln.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -36,8 +37,8 @@ public final class LocalVideoActivity extends AdActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findViewCached(id.topbar_local_video)).n("我的视频");
-        ((QMUITopBarLayout) findViewCached(id.topbar_local_video)).j().setOnClickListener(v -> finish());
+        ((QMUITopBarLayout) findViewCached(id.topbar_local_video)).setTitle("我的视频");
+        ((QMUITopBarLayout) findViewCached(id.topbar_local_video)).addLeftBackImageButton().setOnClickListener(v -> finish());
         showBannerAds((FrameLayout) findViewCached(id.banner_view), (FrameLayout) findViewCached(id.banner_view2));
 
         adapter = new LocalVidAdapter();
@@ -47,9 +48,9 @@ public final class LocalVideoActivity extends AdActivity {
 
         // The item is stamped with the current time and saved before DbUpdate is posted, so
         // EventBus subscribers read the updated record.
-        adapter.Y(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
                 LocalVideoInfo info = adapter.getItem(i);
                 SimplePlayer.play(activity, info.getName(), info.getUrl());
                 info.setDateLong(System.currentTimeMillis());
@@ -60,10 +61,10 @@ public final class LocalVideoActivity extends AdActivity {
 
         // Only MANAGE_EXTERNAL_STORAGE is checked here. Without it, the empty view offers a
         // request, and loading starts once it is granted.
-        if (d.c.a.j.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             loadVideos();
         } else {
-            ((QMUIEmptyView) findViewCached(id.empty_local_video)).n(false, "", "未授予储存权限，无法获取本地视频", "去授权", v -> PermissionHelper.requestPermissions(LocalVideoActivity.this, "是否予储存权限，获取本地视频", new PermissionHelper.PermissionCallback() {
+            ((QMUIEmptyView) findViewCached(id.empty_local_video)).show(false, "", "未授予储存权限，无法获取本地视频", "去授权", v -> PermissionHelper.requestPermissions(LocalVideoActivity.this, "是否予储存权限，获取本地视频", new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     loadVideos();
@@ -73,7 +74,7 @@ public final class LocalVideoActivity extends AdActivity {
     }
 
     private void loadVideos() {
-        ((QMUIEmptyView) findViewCached(id.empty_local_video)).j();
+        ((QMUIEmptyView) findViewCached(id.empty_local_video)).hide();
 
         new Thread(new Runnable() {
             @Override
@@ -84,8 +85,8 @@ public final class LocalVideoActivity extends AdActivity {
                 findViewCached(id.list).post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.U(videos);
-                        adapter.Q(R.layout.empty_view);
+                        adapter.setList(videos);
+                        adapter.setEmptyView(R.layout.empty_view);
                     }
                 });
             }

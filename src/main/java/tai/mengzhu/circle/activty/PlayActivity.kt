@@ -8,13 +8,12 @@ import com.circle.media.app.R
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.quexin.pickmedialib.MediaUtils
-import com.rxjava.rxlife.h_2
+import com.hjq.permissions.XXPermissions
+import com.rxjava.rxlife.RxLife
 
-import d.c.a.j
+import io.reactivex.rxjava3.functions.Consumer
 
-import e.a.a.e.c
-
-import i.f.i.r
+import rxhttp.wrapper.param.RxHttp
 
 import java.io.File
 
@@ -32,11 +31,11 @@ import tai.mengzhu.circle.weather.PermissionHelper
 class PlayActivity : AdActivity(), ShowAdapter.ShowListener {
     private lateinit var adapter: ShowAdapter
 
-    override fun getLayoutId(): Int {
+    override fun getContentViewId(): Int {
         return R.layout.fragment_sub_one
     }
 
-    override fun initViews() {
+    override fun init() {
         back.setOnClickListener { finish() }
         val intent = intent
         val pos = intent.getParcelableExtra<BzModel>("pos")
@@ -74,7 +73,7 @@ class PlayActivity : AdActivity(), ShowAdapter.ShowListener {
         // The download work runs on the UI thread after the current message has been handled.
         vvp_main1.post(object : Runnable {
             override fun run() {
-                if (j.d(mActivity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+                if (XXPermissions.isGranted(activity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                     val videoDir = App.getContext().downloadPath
                     // Everything from the first "/" of the url is appended to downloadPath. For
                     // example, "video/a.mp4" gives downloadPath + "/a.mp4". A url with no "/"
@@ -86,29 +85,29 @@ class PlayActivity : AdActivity(), ShowAdapter.ShowListener {
                         showSuccessTip(vvp_main1, "已下载！")
                         return
                     }
-                    showProgressTip("正在下载...")
-                    r.m(curPath1).c(videoPath).g(h_2.c(this@PlayActivity)).a(
-                            c<String> {
+                    showLoading("正在下载...")
+                    RxHttp.get(curPath1).asDownload(videoPath).to(RxLife.toMain(this@PlayActivity)).subscribe(
+                            Consumer<String> {
                                 hideLoading()
                                 showSuccessTip(vvp_main1, "下载成功~")
                                 // Registers the saved file so media listings can find it.
-                                MediaUtils.refreshMedia(mActivity, videoPath)
+                                MediaUtils.refreshMedia(activity, videoPath)
                             },
-                            c<Throwable> {
+                            Consumer<Throwable> {
                                 hideLoading()
                                 it.printStackTrace()
-                                showFailTip(vvp_main1, "下载失败！")
+                                showErrorTip(vvp_main1, "下载失败！")
                             }
                     )
                 } else {
                     // Ask for storage permission before downloading
-                    QMUIDialog.a(mActivity).apply {
-                        C("权限")
-                        v("需要获取存储权限，用于获保存下载文件")
-                        t(false)
-                        u(false)
-                        c("取消", CancelListener)
-                        c("确认") { dialog, _ ->
+                    QMUIDialog.MessageDialogBuilder(activity).apply {
+                        setTitle("权限")
+                        setMessage("需要获取存储权限，用于获保存下载文件")
+                        setCancelable(false)
+                        setCanceledOnTouchOutside(false)
+                        addAction("取消", CancelListener)
+                        addAction("确认") { dialog, _ ->
                             dialog.dismiss()
                             // After the user grants permission, this runs the same existence check
                             // and download as the granted branch above.
@@ -120,24 +119,24 @@ class PlayActivity : AdActivity(), ShowAdapter.ShowListener {
                                         showSuccessTip(vvp_main1, "已下载！")
                                         return
                                     }
-                                    showProgressTip("正在下载...")
-                                    r.m(curPath1).c(videoPath).g(h_2.c(this@PlayActivity)).a(
-                                            c<String> {
+                                    showLoading("正在下载...")
+                                    RxHttp.get(curPath1).asDownload(videoPath).to(RxLife.toMain(this@PlayActivity)).subscribe(
+                                            Consumer<String> {
                                                 hideLoading()
                                                 showSuccessTip(vvp_main1, "下载成功~")
-                                                MediaUtils.refreshMedia(mActivity, videoPath)
+                                                MediaUtils.refreshMedia(activity, videoPath)
                                             },
-                                            c<Throwable> {
+                                            Consumer<Throwable> {
                                                 hideLoading()
                                                 it.printStackTrace()
-                                                showFailTip(vvp_main1, "下载失败！")
+                                                showErrorTip(vvp_main1, "下载失败！")
                                             }
                                     )
                                 }
                             }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
 
                         }
-                        w()
+                        show()
                     }
                 }
             }
