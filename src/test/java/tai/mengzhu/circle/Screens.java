@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -98,14 +97,14 @@ final class Screens {
                 granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
-    /** The host's media store: answers a query from the rows a test gave for that uri. */
+    /** The host's media store: answers a query from the rows a test gave. */
     public static class MediaStoreProvider extends ContentProvider {
-        static final Map<Uri, List<Map<String, Object>>> ROWS = new HashMap<>();
+        static final List<Map<String, Object>> ROWS = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            for (Map<String, Object> row : ROWS.getOrDefault(uri, new ArrayList<>())) {
+            for (Map<String, Object> row : ROWS) {
                 Object[] values = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
                     values[i] = row.get(projection[i]);

@@ -58,6 +58,7 @@ public class ShowAdapter extends PagerAdapter {
             if (listener != null) {
                 listener.onItemEmpty("");
             }
+            page.findViewById(R.id.btn_download).setVisibility(View.GONE);
             return page;
         }
         ((TextView) page.findViewById(R.id.tv_title)).setText(item.getTitle());
