@@ -58,9 +58,11 @@ public class LocalVideoActivityTest {
         list.getChildAt(0).performClick();
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SimplePlayer.class.getName(), play.getComponent().getClassName());
-        assertEquals(1, updates);
+        list.getChildAt(0).performClick();
+        assertEquals(2, updates);
         try (Cursor saved = LitePal.getDatabase().rawQuery(
                 "SELECT url, dateLong FROM localvideoinfo WHERE name = ?", new String[]{"a.mp4"})) {
+            assertEquals(1, saved.getCount());
             assertTrue(saved.moveToFirst());
             assertEquals("/sdcard/a.mp4", saved.getString(0));
             assertTrue(saved.getLong(1) >= before);
