@@ -3,13 +3,9 @@ package tai.mengzhu.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static tai.mengzhu.circle.Screens.*;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
-import android.provider.Settings;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -131,13 +127,7 @@ public class LargeFileCleanupActivityTest {
         settle();
         assertTrue(dialog().contains("是否授予访问存储权限，访问本地文件"));
         tapInDialog("确定");
-        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
-
-        allFilesAccess(true);
-        controller.pause();
-        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
-        controller.resume();
+        grantThroughSettings(controller);
         assertEquals(Arrays.asList("20.0MB", "20.0MB", "big.bin", "deep.bin"), rows());
     }
 }

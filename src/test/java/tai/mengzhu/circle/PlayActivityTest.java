@@ -3,10 +3,8 @@ package tai.mengzhu.circle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static tai.mengzhu.circle.Screens.*;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.sun.net.httpserver.HttpServer;
@@ -102,12 +100,7 @@ public class PlayActivityTest {
         settle();
         assertTrue(dialog().contains("需要获取存储权限，用于获保存下载文件"));
         tapInDialog("确认");
-        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
-
-        allFilesAccess(true);
-        controller.pause();
-        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
-        controller.resume();
+        grantThroughSettings(controller);
         idleUntil(() -> dialog().contains("下载成功~"));
     }
 }
