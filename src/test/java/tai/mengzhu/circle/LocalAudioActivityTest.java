@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static tai.mengzhu.circle.Screens.*;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
@@ -19,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,6 +36,12 @@ public class LocalAudioActivityTest {
     private RecyclerView list;
 
     private void open(Intent intent, String... paths) throws InterruptedException {
+        start(intent, paths);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        settle();
+    }
+
+    private void start(Intent intent, String... paths) {
         MediaStoreProvider.ROWS.clear();
         for (String path : paths) {
             MediaStoreProvider.ROWS.add(Map.of("_data", path, "_display_name", new File(path).getName(), "duration", 200000L));
@@ -41,8 +50,6 @@ public class LocalAudioActivityTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         controller = Robolectric.buildActivity(LocalAudioActivity.class, intent).setup();
         list = controller.get().findViewById(R.id.recycler_audio);
-        idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        settle();
     }
 
     private void tap(int row, int id) throws InterruptedException {
@@ -71,6 +78,22 @@ public class LocalAudioActivityTest {
         controller.pause();
         settle();
         assertEquals(android.R.drawable.ic_media_play, playing(0));
+        MediaPlayer player = ReflectionHelpers.getField(controller.get(), "player");
+        controller.stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void grantingFromTheEmptyViewUncoversTheList() throws Exception {
+        allFilesAccess(false);
+        start(new Intent(), "/sdcard/a.mp3");
+        View empty = controller.get().findViewById(R.id.empty);
+        withText(empty, "去授权").performClick();
+        settle();
+        tapInDialog("确定");
+        grantThroughSettings(controller);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test

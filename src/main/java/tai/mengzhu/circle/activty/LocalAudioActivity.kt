@@ -76,6 +76,7 @@ class LocalAudioActivity : AdActivity(), LocalAudioAdapter.AudioItemListener {
             empty.show(false, "", "未授予储存权限，无法获取本地视频", "去授权") {
                 PermissionHelper.requestPermissions(this, "是否予储存权限，获取本地视频", object : PermissionHelper.PermissionCallback {
                     override fun onGranted() {
+                        empty.hide()
                         loadAudioFiles()
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
@@ -129,6 +130,11 @@ class LocalAudioActivity : AdActivity(), LocalAudioAdapter.AudioItemListener {
             adapter.setPlayPosition(-1)
         }
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        player.release()
+        super.onDestroy()
     }
 
     private object DismissListener : QMUIDialogAction.ActionListener {
