@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cbmeey.myoodqi.anavbln.R;
 import com.hjq.permissions.XXPermissions;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -30,7 +29,7 @@ import tai.mengzhu.circle.weather.PermissionHelper;
 import tai.mengzhu.circle.entity.LargeFileModel;
 
 public final class LargeFileCleanupActivity extends AdActivity {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     private LargeFileAdapter adapter;
     private final ArrayList<LargeFileModel> files = new ArrayList<>();
     // True while a scan runs, so a second start (init and the first resume, or a grant and the
@@ -62,9 +61,9 @@ public final class LargeFileCleanupActivity extends AdActivity {
 
         adapter = new LargeFileAdapter(new ArrayList<LargeFileModel>());
         adapter.setCheckListener((check) -> {
-            ((QMUIAlphaTextView) findViewCached(id.qtv_all_check)).setSelected(check);
+            findViewCached(id.qtv_all_check).setSelected(check);
             ((QMUIAlphaTextView) findViewCached(id.qtv_all_check)).setCompoundDrawables
-                    (null, ((QMUIAlphaTextView) findViewCached(id.qtv_all_check)).isSelected() ?
+                    (null, findViewCached(id.qtv_all_check).isSelected() ?
                             loadDrawable(R.mipmap.dagou) : loadDrawable(R.mipmap.budagou), null, null);
         });
         RecyclerView rv = (RecyclerView) findViewCached(id.recycler_large_file);
@@ -101,8 +100,8 @@ public final class LargeFileCleanupActivity extends AdActivity {
 
     private void updateButtonStates() {
         boolean isEnable = adapter.getItemCount() > 0;
-        ((QMUIAlphaTextView) findViewCached(id.qtv_all_check)).setEnabled(isEnable);
-        ((QMUIAlphaImageButton) findViewCached(id.qib_delete)).setEnabled(isEnable);
+        findViewCached(id.qtv_all_check).setEnabled(isEnable);
+        findViewCached(id.qib_delete).setEnabled(isEnable);
     }
 
     private void startScan() {
@@ -174,7 +173,7 @@ public final class LargeFileCleanupActivity extends AdActivity {
      */
     @Override
     protected void onAdClosed() {
-        ((QMUITopBarLayout) findViewCached(id.topbar_large_file)).post(new Runnable() {
+        findViewCached(id.topbar_large_file).post(new Runnable() {
             @Override
             public void run() {
                 QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(LargeFileCleanupActivity.this);
@@ -209,7 +208,7 @@ public final class LargeFileCleanupActivity extends AdActivity {
                                     @Override
                                     public void run() {
                                         hideLoading();
-                                        showSuccessTip((QMUITopBarLayout) findViewCached(id.topbar_large_file), "删除成功~");
+                                        showSuccessTip(findViewCached(id.topbar_large_file), "删除成功~");
                                         ((QMUIAlphaTextView) findViewCached(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan), null, null);
                                         updateButtonStates();
                                     }
@@ -229,9 +228,9 @@ public final class LargeFileCleanupActivity extends AdActivity {
      */
     public View findViewCached(int i) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = this.viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
             this.viewCache.put(i, view);
@@ -240,22 +239,22 @@ public final class LargeFileCleanupActivity extends AdActivity {
     }
 
     public final void onBtnClick(View view) {
-        if (view == (QMUIAlphaTextView) findViewCached(id.qtv_all_check)) {
-            ((QMUIAlphaTextView) findViewCached(id.qtv_all_check)).setSelected(!((QMUIAlphaTextView) findViewCached(id.qtv_all_check)).isSelected());
+        if (view == findViewCached(id.qtv_all_check)) {
+            findViewCached(id.qtv_all_check).setSelected(!findViewCached(id.qtv_all_check).isSelected());
 
-            if (((QMUIAlphaTextView) findViewCached(id.qtv_all_check)).isSelected()) {
+            if (findViewCached(id.qtv_all_check).isSelected()) {
                 adapter.setAllChecked(true);
                 ((QMUIAlphaTextView) findViewCached(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan1), null, null);
             } else {
                 adapter.setAllChecked(false);
                 ((QMUIAlphaTextView) findViewCached(id.qtv_all_check)).setCompoundDrawables(null, loadDrawable(R.mipmap.quanxuan), null, null);
             }
-        } else if (view == (QMUIAlphaImageButton) findViewCached(id.qib_delete)) {
+        } else if (view == findViewCached(id.qib_delete)) {
             // The ad is shown only when something is checked. Deletion continues in onAdClosed.
             if (!adapter.getCheckModels().isEmpty()) {
                 showAd();
             } else {
-                showErrorTip((QMUITopBarLayout) findViewCached(id.topbar_large_file), "未选择文件！");
+                showErrorTip(findViewCached(id.topbar_large_file), "未选择文件！");
             }
         }
     }

@@ -27,7 +27,7 @@ import tai.mengzhu.circle.entity.DbUpdate;
 import tai.mengzhu.circle.entity.LocalVideoInfo;
 
 public final class LocalVideoActivity extends AdActivity {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     private LocalVidAdapter adapter;
 
     @Override
@@ -99,10 +99,10 @@ public final class LocalVideoActivity extends AdActivity {
      */
     public View findViewCached(int i) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(i);
+        View view = this.viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
             this.viewCache.put(i, view);
