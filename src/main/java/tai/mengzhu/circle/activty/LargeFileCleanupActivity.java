@@ -135,16 +135,16 @@ public final class LargeFileCleanupActivity extends AdActivity {
      * and an empty array for empty folders, and both are skipped.
      */
     private void scanStorage(File dir) {
-        String[] files = dir.list();
-        if (files != null && files.length != 0) {
-            for (String it : files) {
-                File childFile = new File(dir.getAbsolutePath(), it);
+        String[] names = dir.list();
+        if (names != null && names.length != 0) {
+            for (String name : names) {
+                File childFile = new File(dir.getAbsolutePath(), name);
                 //如果文件是隐藏的，跳到下一个
                 if (childFile.isHidden()) {
                     // Skipping here also leaves out everything inside a hidden or dot-named
                     // folder.
                     continue;
-                } else if (it.startsWith(".")) {// 跳过以.开头的文件和文件夹
+                } else if (name.startsWith(".")) {// 跳过以.开头的文件和文件夹
                     continue;
                 }
 
@@ -157,7 +157,7 @@ public final class LargeFileCleanupActivity extends AdActivity {
                     // 只收集不小于20MB的文件
                     if (length >= 1024 * 1024 * 20) {
                         LargeFileModel model = new LargeFileModel();
-                        model.setName(it);
+                        model.setName(name);
                         model.setPath(childFile.getAbsolutePath());
                         model.setSize(FileUtils.formatSize(length));
                         this.files.add(model);

@@ -38,9 +38,9 @@ class PlayActivity : AdActivity(), ShowAdapter.ShowListener {
     override fun init() {
         back.setOnClickListener { finish() }
         val intent = intent
-        val pos = intent.getParcelableExtra<BzModel>("pos")
-        // The pager always holds exactly one item. pos is null if the extra is absent.
-        adapter = ShowAdapter(arrayListOf(pos))
+        val model = intent.getParcelableExtra<BzModel>("pos")
+        // The pager always holds exactly one item. model is null if the extra is absent.
+        adapter = ShowAdapter(arrayListOf(model))
         adapter.setListener(this)
         vvp_main1.adapter = adapter
         vvp_main1.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -66,10 +66,10 @@ class PlayActivity : AdActivity(), ShowAdapter.ShowListener {
      * Holds the url of the latest download request. The posted runnable reads it when it runs, so
      * a newer request made before that replaces it.
      */
-    private lateinit var curPath1: String
+    private lateinit var downloadUrl: String
 
     override fun onDownloadRequest(url: String) {
-        curPath1 = url
+        downloadUrl = url
         // The download work runs on the UI thread after the current message has been handled.
         vvp_main1.post(object : Runnable {
             override fun run() {
@@ -78,7 +78,7 @@ class PlayActivity : AdActivity(), ShowAdapter.ShowListener {
                     // Everything from the first "/" of the url is appended to downloadPath. For
                     // example, "video/a.mp4" gives downloadPath + "/a.mp4". A url with no "/"
                     // makes indexOf return -1, and substring then throws.
-                    val videoPath = videoDir + curPath1.substring(curPath1.indexOf("/"))
+                    val videoPath = videoDir + downloadUrl.substring(downloadUrl.indexOf("/"))
                     // A file already at the target path counts as downloaded, and no request is
                     // made.
                     if (File(videoPath).exists()) {
@@ -86,7 +86,7 @@ class PlayActivity : AdActivity(), ShowAdapter.ShowListener {
                         return
                     }
                     showLoading("正在下载...")
-                    RxHttp.get(curPath1).asDownload(videoPath).to(RxLife.toMain(this@PlayActivity)).subscribe(
+                    RxHttp.get(downloadUrl).asDownload(videoPath).to(RxLife.toMain(this@PlayActivity)).subscribe(
                             Consumer<String> {
                                 hideLoading()
                                 showSuccessTip(vvp_main1, "下载成功~")
@@ -114,13 +114,13 @@ class PlayActivity : AdActivity(), ShowAdapter.ShowListener {
                             PermissionHelper.requestPermissionDirect(this@PlayActivity, object : PermissionHelper.PermissionCallback {
                                 override fun onGranted() {
                                     val videoDir = App.getContext().downloadPath
-                                    val videoPath = videoDir + curPath1.substring(curPath1.indexOf("/"))
+                                    val videoPath = videoDir + downloadUrl.substring(downloadUrl.indexOf("/"))
                                     if (File(videoPath).exists()) {
                                         showSuccessTip(vvp_main1, "已下载！")
                                         return
                                     }
                                     showLoading("正在下载...")
-                                    RxHttp.get(curPath1).asDownload(videoPath).to(RxLife.toMain(this@PlayActivity)).subscribe(
+                                    RxHttp.get(downloadUrl).asDownload(videoPath).to(RxLife.toMain(this@PlayActivity)).subscribe(
                                             Consumer<String> {
                                                 hideLoading()
                                                 showSuccessTip(vvp_main1, "下载成功~")
@@ -144,8 +144,8 @@ class PlayActivity : AdActivity(), ShowAdapter.ShowListener {
     }
 
     override fun onItemCleared(url: String) {
-        // Clears the pending path and resets the base activity's state when the item is cleared.
-        curPath1 = ""
+        // Clears the pending url and resets the base activity's state when the item is cleared.
+        downloadUrl = ""
         resetState()
     }
 

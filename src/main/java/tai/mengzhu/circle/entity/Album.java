@@ -22,8 +22,8 @@ public class Album implements Parcelable {
      * Returns the first album whose path equals the given one, or null if none matches or the list
      * is empty. An album with a null path throws.
      */
-    public static Album contains(ArrayList<Album> album, String path) {
-        for (Album item : album) {
+    public static Album contains(ArrayList<Album> albums, String path) {
+        for (Album item : albums) {
             if (item.path.equals(path)) return item;
         }
         return null;

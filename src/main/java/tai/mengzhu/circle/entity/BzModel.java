@@ -30,14 +30,13 @@ public class BzModel implements MultiItemEntity, Parcelable {
     }
 
     /**
-     * The bz argument is stored as movUrl and gif as gifUrl. The tags list is kept by reference,
-     * not copied.
+     * The tags list is kept by reference, not copied.
      */
-    public BzModel(String title, String bz, String gif, String small, int type, List<String> tags) {
+    public BzModel(String title, String movUrl, String gifUrl, String smallUrl, int type, List<String> tags) {
         this.title = title;
-        this.gifUrl = gif;
-        this.movUrl = bz;
-        this.smallUrl = small;
+        this.gifUrl = gifUrl;
+        this.movUrl = movUrl;
+        this.smallUrl = smallUrl;
         this.type = type;
         this.tags = tags;
     }
