@@ -63,7 +63,6 @@ class LocalAudioActivity : AdActivity(), LocalAudioAdapter.AudioItemListener {
 
     override fun init() {
         type = intent.getIntExtra("type", 1)
-        intent.getStringExtra("title")
         topBar.setTitle("我的音频")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         adapter = LocalAudioAdapter(ArrayList()).setListener(this)

@@ -37,7 +37,6 @@ class PlayActivity : AdActivity(), ShowAdapter.ShowListener {
 
     override fun init() {
         back.setOnClickListener { finish() }
-        val intent = intent
         val model = intent.getParcelableExtra<BzModel>("pos")
         // The pager always holds exactly one item. model is null if the extra is absent.
         adapter = ShowAdapter(arrayListOf(model))
@@ -56,7 +55,6 @@ class PlayActivity : AdActivity(), ShowAdapter.ShowListener {
 
             }
         })
-        intent.getIntExtra("pos", 0)
     }
 
     override fun onItemEmpty(url: String) {
